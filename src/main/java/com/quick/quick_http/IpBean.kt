@@ -1,0 +1,9 @@
+package com.quick.quick_http
+
+class IpBean {
+    var ip: String? = null
+
+    var isSuccess = false
+
+    var type: String? = null
+}

@@ -1,0 +1,36 @@
+package com.quick.vpnhub
+
+import android.widget.ImageView
+import android.widget.TextView
+import com.quick.quick_base.QuickBSActivity
+
+class UsPageActivity : QuickBSActivity() {
+    private lateinit var ivBack: ImageView
+    private lateinit var tvTitle: TextView
+    private lateinit var appName: TextView
+    private lateinit var gmail: TextView
+    override fun quickLayout(): Int {
+        return R.layout.activity_us_page
+    }
+
+    override fun quickFindViewById() {
+        ivBack = findViewById(R.id.iv_back)
+        tvTitle = findViewById(R.id.tv_title)
+        appName = findViewById(R.id.app_name)
+        gmail = findViewById(R.id.gmail)
+        // The version is a fixed literal and must be edited by hand on each release.
+        appName.text = getString(R.string.app_name)+" : V 2.4.4"
+        gmail.text = getString(R.string.gmail)
+    }
+
+    override fun quickViewListener() {
+        ivBack.setOnClickListener {
+            finish()
+        }
+        // The title is set here rather than in quickFindViewById.
+        tvTitle.text = "About Us"
+    }
+
+    override fun quickRequestHttp() {
+    }
+}
