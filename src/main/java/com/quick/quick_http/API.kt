@@ -2,9 +2,9 @@ package com.quick.quick_http
 
 class API {
     companion object {
-        const val BASE_URL = "http://203.0.113.10/"
-        const val BASE_IP_URL = "https://api.my-ip.io/"
-        const val BASE_IP_INFO_URL = "http://ip-api.com/"
+        val BASE_URL: String get() = System.getProperty("quick.base_url", "http://203.0.113.10/")
+        val BASE_IP_URL: String get() = System.getProperty("quick.ip_url", "https://api.my-ip.io/")
+        val BASE_IP_INFO_URL: String get() = System.getProperty("quick.ip_info_url", "http://ip-api.com/")
 
         const val Server_Error = 418
         const val Ip_Error = 419
