@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.QuickViewHolder
 import com.quick.quick_http.ServerBean
+import java.util.Locale
 
 class ListPageAdapter : BaseQuickAdapter<ServerBean.DataBean.FreeServersBean?, QuickViewHolder>() {
 
@@ -16,9 +17,8 @@ class ListPageAdapter : BaseQuickAdapter<ServerBean.DataBean.FreeServersBean?, Q
     ) {
         // The item type is nullable, but a null item throws here, so every row must hold a bean.
         holder.setText(R.id.tv_name, item!!.name)
-        // Every row shows the same flag drawable, whatever the server.
-        holder.setImageResource(R.id.iv_flag, R.drawable.us)
-        holder.setText(R.id.tv_ping, item.delay+"ms")
+        holder.setImageResource(R.id.iv_flag, FlagUtils.getNationalFlag(item.bigCountry?.uppercase(Locale.ROOT)))
+        holder.setText(R.id.tv_ping, "${item.delay}ms")
         // Delays above 300 get signal_l; exactly 300 and below get signal_f.
         if(item.delay > 300){
             holder.setImageResource(R.id.iv_delay, R.drawable.signal_l)

@@ -207,11 +207,11 @@ object QuickAdListener {
                 }
 
                 1 -> {
-                    eventName = QuickEventUtils.adn_request_finish
+                    eventName = QuickEventUtils.adi_request_finish
                 }
 
                 2 -> {
-                    eventName = QuickEventUtils.adn_request_finish
+                    eventName = QuickEventUtils.ado_request_finish
                 }
             }
             QuickEventUtils.push(

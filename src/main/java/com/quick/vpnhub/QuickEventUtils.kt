@@ -64,7 +64,7 @@ object QuickEventUtils
     var adr_show_fail = "fastvpn_adr_show_fail"
     //广告点击
     var adn_click = "fastvpn_adn_click"
-    var adi_click = "proxytxbe_adi_click"
+    var adi_click = "fastvpn_adi_click"
     var ado_click = "fastvpn_ado_click"
     var adb_click = "fastvpn_adb_click"
     var adr_click = "fastvpn_adr_click"
