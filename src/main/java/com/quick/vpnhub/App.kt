@@ -17,7 +17,7 @@ class App : Application() {
         lateinit var quickdata: QuickBSData
         lateinit var context: Context
         fun post(eventMessage: QuickEventMessage){
-            QuickEvent.getInstance().post(eventMessage)
+            QuickEvent.instance.post(eventMessage)
         }
         var referrerClient: InstallReferrerClient? = null
 

@@ -39,14 +39,14 @@ class FailurePageActivity : QuickBSActivity() {
             tv_note.text = "Connect Canceled"
             ////被取消弹插屏
             QuickEventUtils.pushShouldShow(QuickEventUtils.adi_should_show,"inter_cancel_connect")
-            QuickEventUtils.push(QuickEventUtils.view_result_cancel, QuickEventUtils.baseBundle)
+            QuickEventUtils.push(QuickEventUtils.view_result_cancel, QuickEventUtils.getBaseBundle())
             AdManager.showInterAd("inter_cancel_connect",this,"interConnection")
 
         }else{
             tv_note.text = "Connect Failed"
             ////失败弹插屏
             QuickEventUtils.pushShouldShow(QuickEventUtils.adi_should_show,"inter_fail_connect")
-            QuickEventUtils.push(QuickEventUtils.view_result_fail, QuickEventUtils.baseBundle)
+            QuickEventUtils.push(QuickEventUtils.view_result_fail, QuickEventUtils.getBaseBundle())
             AdManager.showInterAd("inter_fail_connect",this,"interConnection")
         }
     }
@@ -54,32 +54,32 @@ class FailurePageActivity : QuickBSActivity() {
     override fun quickViewListener() {
         ivBack.setOnClickListener { finish() }
         tvWifi.setOnClickListener {
-            QuickEventUtils.push(QuickEventUtils.click_wifi_report, QuickEventUtils.baseBundle)
+            QuickEventUtils.push(QuickEventUtils.click_wifi_report, QuickEventUtils.getBaseBundle())
             jumpToNext(WifiPageActivity::class.java)
             // Finishing after the jump means Back from the next page skips this report.
             finish()
         }
 
         tvSpeed.setOnClickListener {
-            QuickEventUtils.push(QuickEventUtils.click_speed_test, QuickEventUtils.baseBundle)
+            QuickEventUtils.push(QuickEventUtils.click_speed_test, QuickEventUtils.getBaseBundle())
             jumpToNext(SpeedPageActivity::class.java)
             finish()
         }
 
         switchNode.setOnClickListener {
             if (tag==1){
-                QuickEventUtils.push(QuickEventUtils.click_fail_result_server, QuickEventUtils.baseBundle)
+                QuickEventUtils.push(QuickEventUtils.click_fail_result_server, QuickEventUtils.getBaseBundle())
             }else{
-                QuickEventUtils.push(QuickEventUtils.click_cancel_result_server, QuickEventUtils.baseBundle)
+                QuickEventUtils.push(QuickEventUtils.click_cancel_result_server, QuickEventUtils.getBaseBundle())
             }
             jumpToNext(ListPageActivity::class.java)
             finish()
         }
         reconnect.setOnClickListener {
             if (tag==1){
-                QuickEventUtils.push(QuickEventUtils.click_fail_result_connect, QuickEventUtils.baseBundle)
+                QuickEventUtils.push(QuickEventUtils.click_fail_result_connect, QuickEventUtils.getBaseBundle())
             }else{
-                QuickEventUtils.push(QuickEventUtils.click_cancel_result_connect, QuickEventUtils.baseBundle)
+                QuickEventUtils.push(QuickEventUtils.click_cancel_result_connect, QuickEventUtils.getBaseBundle())
             }
             // Reconnecting is requested over the event bus rather than done here, and this page
             // closes at once.

@@ -164,7 +164,7 @@ class HomePageActivity : QuickBSActivity(), VPN.VPNStateListener {
                 //事件统计
                 quickBean?.run {
                     QuickEventUtils.pushUser(QuickEventUtils.click_disconnect,
-                        QuickEventUtils.getUserAndVpnBundle(this.name), data.newUserUsedOneDay, data.userUserSource
+                        QuickEventUtils.getUserAndVpnBundle(this.name), data.getNewUserUsedOneDay(), data.getUserUserSource()
                     )
                 }
                 // HAND makes onStateChange show the disconnected screen and log a manual
@@ -178,7 +178,7 @@ class HomePageActivity : QuickBSActivity(), VPN.VPNStateListener {
                 //事件统计
                 quickBean?.run {
                     QuickEventUtils.pushUser(QuickEventUtils.click_connection_cancel,
-                        QuickEventUtils.getUserAndVpnBundle(this.name), data.newUserUsedOneDay, data.userUserSource
+                        QuickEventUtils.getUserAndVpnBundle(this.name), data.getNewUserUsedOneDay(), data.getUserUserSource()
                     )
                 }
                 // CANCEL makes onStateChange show the cancel screen.
@@ -203,7 +203,7 @@ class HomePageActivity : QuickBSActivity(), VPN.VPNStateListener {
         if (quickBean != null) {
             //事件统计 -- 点击连接
             QuickEventUtils.pushUser(QuickEventUtils.click_connection_start,
-                QuickEventUtils.getUserAndVpnTypeBundle(quickBean?.name, quickPosition), data.newUserUsedOneDay, data.userUserSource
+                QuickEventUtils.getUserAndVpnTypeBundle(quickBean?.name, quickPosition), data.getNewUserUsedOneDay(), data.getUserUserSource()
             )
             //开始时间
             beginConnectionTime = System.currentTimeMillis()
@@ -388,8 +388,8 @@ class HomePageActivity : QuickBSActivity(), VPN.VPNStateListener {
             //事件统计
             QuickEventUtils.push(QuickEventUtils.vpn_connection_success,
                 QuickEventUtils.getUserAndUsedTimeBundle(
-                    data.newUserUsedOneDay,
-                    data.userUserSource, quickBean?.name, "${timeSecond}s")
+                    data.getNewUserUsedOneDay(),
+                    data.getUserUserSource(), quickBean?.name, "${timeSecond}s")
             )
         }
         jumpToNext(SuccessPageActivity::class.java)
@@ -419,7 +419,7 @@ class HomePageActivity : QuickBSActivity(), VPN.VPNStateListener {
         if (quickBean != null) {
             //事件统计
             QuickEventUtils.push(QuickEventUtils.vpn_disconnected_hand, QuickEventUtils.getUserAndUsedTimeBundle(
-                data.newUserUsedOneDay, data.userUserSource, quickBean?.name, "${i}s")
+                data.getNewUserUsedOneDay(), data.getUserUserSource(), quickBean?.name, "${i}s")
             )
         }
 
@@ -500,7 +500,7 @@ class HomePageActivity : QuickBSActivity(), VPN.VPNStateListener {
     override fun onResume() {
         super.onResume()
         QuickEventUtils.pushShouldShow(QuickEventUtils.adn_should_show, "native_home")
-        QuickEventUtils.pushUser(QuickEventUtils.view_home, QuickEventUtils.getBaseBundle(), data.newUserUsedOneDay, data.userUserSource)
+        QuickEventUtils.pushUser(QuickEventUtils.view_home, QuickEventUtils.getBaseBundle(), data.getNewUserUsedOneDay(), data.getUserUserSource())
         // Replaced on every resume so returning to this screen shows a new native ad.
         nativeView.replaceNativeAd()
     }

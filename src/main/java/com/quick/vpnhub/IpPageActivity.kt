@@ -55,18 +55,18 @@ class IpPageActivity : QuickBSActivity() {
         tvTitle.text="IP Location"
 
         lottieIp.playAnimation()
-        QuickEventUtils.push(QuickEventUtils.view_ip, QuickEventUtils.baseBundle)
+        QuickEventUtils.push(QuickEventUtils.view_ip, QuickEventUtils.getBaseBundle())
         QuickEventUtils.pushShouldShow(QuickEventUtils.adi_should_show,"inter_ip")
         QuickEventUtils.pushShouldShow(QuickEventUtils.adn_should_show,"native_ip")
 
         tvWifi.setOnClickListener {
-            QuickEventUtils.push(QuickEventUtils.click_wifi_report, QuickEventUtils.baseBundle)
+            QuickEventUtils.push(QuickEventUtils.click_wifi_report, QuickEventUtils.getBaseBundle())
             jumpToNext(WifiPageActivity::class.java)
             // This page closes, so Back from the next page does not return here.
             finish()
         }
         tvSpeed.setOnClickListener {
-            QuickEventUtils.push(QuickEventUtils.click_speed_test, QuickEventUtils.baseBundle)
+            QuickEventUtils.push(QuickEventUtils.click_speed_test, QuickEventUtils.getBaseBundle())
             jumpToNext(SpeedPageActivity::class.java)
             finish()
         }
@@ -87,7 +87,7 @@ class IpPageActivity : QuickBSActivity() {
     override fun quickRequestHttp() {
 
         // While connected, look up the VPN server's address instead of the device's own IP
-        quickBean = data.connectionServer
+        quickBean = data.getConnectionServer()
         if (PtnNiceVpHelper.getCurrentVPNStatus().isActive) {
             if (quickBean != null) {
                 vm.getIpInfo(quickBean!!.address.toString())
@@ -111,7 +111,7 @@ class IpPageActivity : QuickBSActivity() {
             regin.text=it.region
 
             regin.text=it.region
-            if(!data.isOrganic){
+            if(!data.isOrganic()){
                 showAd()
             }else{
                 showReport()
@@ -121,7 +121,7 @@ class IpPageActivity : QuickBSActivity() {
         // A failed request still goes to the ad or the report, so the loading animation never
         // stays on screen.
         vm.requestError.observe(this){
-            if(!data.isOrganic){
+            if(!data.isOrganic()){
                 showAd()
             }else{
                 showReport()

@@ -41,7 +41,7 @@ class ListPageActivity : QuickBSActivity() {
     lateinit var tvTitle: TextView
 
     override fun quickFindViewById() {
-        QuickEventUtils.push(QuickEventUtils.view_server_list, QuickEventUtils.baseBundle)
+        QuickEventUtils.push(QuickEventUtils.view_server_list, QuickEventUtils.getBaseBundle())
 
         ivBack = findViewById(R.id.iv_back)
         adView = findViewById(R.id.adView)
@@ -157,13 +157,13 @@ class ListPageActivity : QuickBSActivity() {
                     // appending; a null emission leaves the list empty.
                     list.clear()
                     if (it != null) {
-                        quickBean = data.defaultServer
+                        quickBean = data.getDefaultServer()
                         // With no default server, each item's connected flag is kept as it
                         // arrived.
                         if (quickBean != null) {
                             // Mark the server matching the default one as connected
                             it.forEach { itBean ->
-                                itBean.connected = itBean.address == quickBean?.address
+                                itBean.isConnected = itBean.address == quickBean?.address
                             }
                         }
                         list.addAll(it)
@@ -192,7 +192,7 @@ class ListPageActivity : QuickBSActivity() {
                     QuickEventUtils.click_server_connected,
                     QuickEventUtils.getUserAndVpnBundle(freeServersBean?.name),
                     data.getNewUserUsedOneDay(),
-                    data.userUserSource
+                    data.getUserUserSource()
                 )
                 lifecycleScope.launch {
                     PtnNiceVpHelper.disconnect(true, VPN.VPNState.CHANGE_SERVER)
@@ -203,7 +203,7 @@ class ListPageActivity : QuickBSActivity() {
                     QuickEventUtils.click_server_not_connected,
                     QuickEventUtils.getUserAndVpnBundle(freeServersBean?.name),
                     data.getNewUserUsedOneDay(),
-                    data.userUserSource
+                    data.getUserUserSource()
                 )
                 App.post(QuickEventMessage(State.CHANGE_SEVER, freeServersBean))
             }

@@ -36,19 +36,19 @@ class SettingPageActivity : QuickBSActivity() {
     override fun quickViewListener() {
         tvTitle.text = "Setting"
         tvSpeed.setOnClickListener {
-            QuickEventUtils.push(QuickEventUtils.click_speed_test,QuickEventUtils.baseBundle)
+            QuickEventUtils.push(QuickEventUtils.click_speed_test,QuickEventUtils.getBaseBundle())
             jumpToNext(SpeedPageActivity::class.java)
             finish()
 
         }
         tvWifi.setOnClickListener {
-            QuickEventUtils.push(QuickEventUtils.click_wifi_report,QuickEventUtils.baseBundle)
+            QuickEventUtils.push(QuickEventUtils.click_wifi_report,QuickEventUtils.getBaseBundle())
             jumpToNext(WifiPageActivity::class.java)
             finish()
 
         }
         tvIp.setOnClickListener {
-            QuickEventUtils.push(QuickEventUtils.click_ip_location,QuickEventUtils.baseBundle)
+            QuickEventUtils.push(QuickEventUtils.click_ip_location,QuickEventUtils.getBaseBundle())
             jumpToNext(IpPageActivity::class.java)
             finish()
 

@@ -61,7 +61,7 @@ class SpeedPageActivity : QuickBSActivity() {
     override fun quickViewListener() {
         AdManager.addStateListener(adStateListener)
         AdManager.checkNativeAdAndNotify()
-        QuickEventUtils.push(QuickEventUtils.view_speed,QuickEventUtils.baseBundle)
+        QuickEventUtils.push(QuickEventUtils.view_speed,QuickEventUtils.getBaseBundle())
         QuickEventUtils.pushShouldShow(QuickEventUtils.adn_should_show,"native_speed")
         QuickEventUtils.pushShouldShow(QuickEventUtils.adi_should_show,"inter_speed")
         mTimerDown.start()
@@ -147,7 +147,7 @@ class SpeedPageActivity : QuickBSActivity() {
         }
 
         override fun onFinish() {
-            if (getData().isOrganic){
+            if (data.isOrganic()){
                 showReport()
             }else{
                 showAd()

@@ -20,7 +20,7 @@ import com.ad.admob.manager.AdStateListener
 import com.ad.admob.manager.manager.AdManager
 import com.ad.admob.model.MyAdModel
 import com.quick.quick_base.QuickBSActivity
-import com.quick.vpnhub.QuickEventUtils.baseBundle
+import com.quick.vpnhub.QuickEventUtils.getBaseBundle
 import com.quick.vpnhub.QuickEventUtils.pushShouldShow
 import com.quick.vpnhub.QuickEventUtils.pushUser
 
@@ -55,51 +55,51 @@ class StartPageActivity : QuickBSActivity() {
     }
 
     override fun quickViewListener() {
-        getData().getUUID()
+        data.getUUID()
         pushShouldShow(QuickEventUtils.ado_should_show, "open_splash")
         pushUser(
             QuickEventUtils.view_splash,
-            baseBundle,
-            getData().getNewUserUsedOneDay(),
-            getData().getUserUserSource()
+            getBaseBundle(),
+            data.getNewUserUsedOneDay(),
+            data.getUserUserSource()
         )
         // Returning users skip the agree screen. Setting adVisible lets a loaded ad switch
         // straight to the fast progress.
-        if (getData().isOldUser()) { // 老用户
+        if (data.isOldUser()) { // 老用户
             adVisible = true
             isNew = false
             oldUser()
             pushUser(
                 QuickEventUtils.view_start_old_users,
-                baseBundle,
-                getData().getNewUserUsedOneDay(),
-                getData().getUserUserSource()
+                getBaseBundle(),
+                data.getNewUserUsedOneDay(),
+                data.getUserUserSource()
             )
         } else {
             isNew = true
             newUser()
             pushUser(
                 QuickEventUtils.view_first_open,
-                baseBundle,
-                getData().getNewUserUsedOneDay(),
-                getData().getUserUserSource()
+                getBaseBundle(),
+                data.getNewUserUsedOneDay(),
+                data.getUserUserSource()
             )
         }
         tvAgree.setOnClickListener {
             pushUser(
                 QuickEventUtils.click_new_start,
-                baseBundle,
-                getData().getNewUserUsedOneDay(),
-                getData().getUserUserSource()
+                getBaseBundle(),
+                data.getNewUserUsedOneDay(),
+                data.getUserUserSource()
             )
             pushUser(
                 QuickEventUtils.view_start_new_user,
-                baseBundle,
-                getData().getNewUserUsedOneDay(),
-                getData().getUserUserSource()
+                getBaseBundle(),
+                data.getNewUserUsedOneDay(),
+                data.getUserUserSource()
             )
-            getData().setOldUser()
-            getData().setUserUsedTime()
+            data.setOldUser()
+            data.setUserUsedTime()
             // After agreeing, an ad that has already loaded gets the 500 ms fill. Otherwise the
             // 4-second countdown starts.
             if (adLoad) {
@@ -167,9 +167,9 @@ class StartPageActivity : QuickBSActivity() {
         AdManager.startLoadAd("nativeMain")
         pushUser(
             QuickEventUtils.view_splash,
-            baseBundle,
-            getData().getNewUserUsedOneDay(),
-            getData().getUserUserSource()
+            getBaseBundle(),
+            data.getNewUserUsedOneDay(),
+            data.getUserUserSource()
         )
     }
 
@@ -209,12 +209,12 @@ class StartPageActivity : QuickBSActivity() {
             if (curPosition >= 10000 && !adLoad) {
                 pushUser(
                     QuickEventUtils.view_splash_progress_slow,
-                    baseBundle,
-                    getData().getNewUserUsedOneDay(),
-                    getData().getUserUserSource()
+                    getBaseBundle(),
+                    data.getNewUserUsedOneDay(),
+                    data.getUserUserSource()
                 )
                 pushShouldShow(QuickEventUtils.adi_should_show, "inter_splash")
-                if (getData().isOrganic()) {
+                if (data.isOrganic()) {
                     toHome()
                 } else {
                     AdManager.showInterAd("inter_splash", this, "interConnection")
@@ -252,9 +252,9 @@ class StartPageActivity : QuickBSActivity() {
             if (curPosition >= 10000) {
                 pushUser(
                     QuickEventUtils.view_splash_progress_quick,
-                    baseBundle,
-                    getData().getNewUserUsedOneDay(),
-                    getData().getUserUserSource()
+                    getBaseBundle(),
+                    data.getNewUserUsedOneDay(),
+                    data.getUserUserSource()
                 )
                 adVisible = true
                 // Cancelled here, once the end value is reached, before the open ad is shown.
@@ -269,7 +269,7 @@ class StartPageActivity : QuickBSActivity() {
         override fun adHasLoaded(adModel: MyAdModel) {
             super.adHasLoaded(adModel)
             // Only ads whose getLeixing() returns 2 mark adLoad or trigger the fast fill.
-            if (adModel.getAdInfo().getLeixing() == 2) {
+            if (adModel.adInfo.leixing == 2) {
                 adLoad = true
                 // The fast fill starts once, and only while the old-user layout is counting down,
                 // not on the agree screen.

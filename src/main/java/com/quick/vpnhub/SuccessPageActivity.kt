@@ -76,13 +76,13 @@ class SuccessPageActivity : QuickBSActivity() {
         }
         // Read here and used in quickRequestHttp; if it is null, the server row and timer are
         // never filled.
-        quickBean=getData().getConnectionServer()
+        quickBean=data.getConnectionServer()
         // VPN status picks the title, the disconnect panel's visibility and the interstitial
         // placement; each placement name is reported just before its ad is shown.
         if(PtnNiceVpHelper.getCurrentVPNStatus().isActive) {
             dis_lay.visibility=View.GONE
-            QuickEventUtils.pushUser(QuickEventUtils.view_result_success,QuickEventUtils.getBaseBundle(),getData().getNewUserUsedOneDay(),
-                getData().getUserUserSource())
+            QuickEventUtils.pushUser(QuickEventUtils.view_result_success,QuickEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),
+                data.getUserUserSource())
             QuickEventUtils.pushShouldShow(QuickEventUtils.adi_should_show,"inter_success_connect")
             tvTitle.text="Connected Report"
             AdManager.showInterAd("inter_success_connect",this, "interConnection")
@@ -100,8 +100,8 @@ class SuccessPageActivity : QuickBSActivity() {
                 .show()
         }else{
             dis_lay.visibility=View.VISIBLE
-            QuickEventUtils.pushUser(QuickEventUtils.view_result_success,QuickEventUtils.getBaseBundle(),getData().getNewUserUsedOneDay(),
-                getData().getUserUserSource())
+            QuickEventUtils.pushUser(QuickEventUtils.view_result_success,QuickEventUtils.getBaseBundle(),data.getNewUserUsedOneDay(),
+                data.getUserUserSource())
             QuickEventUtils.pushShouldShow(QuickEventUtils.adi_should_show,"inter_disconnect_connect")
             tvTitle.text="Disconnected Report"
             AdManager.showInterAd("inter_disconnect_connect",this, "interConnection")

@@ -58,7 +58,7 @@ class WifiPageActivity : QuickBSActivity() {
         // Registers before any interstitial can show so the finish callback reaches this page. The
         // matching removal is in onDestroy.
         AdManager.addStateListener(adStateListener)
-        QuickEventUtils.push(QuickEventUtils.view_wifi, QuickEventUtils.baseBundle)
+        QuickEventUtils.push(QuickEventUtils.view_wifi, QuickEventUtils.getBaseBundle())
         QuickEventUtils.pushShouldShow(QuickEventUtils.adn_should_show, "native_wifi")
         QuickEventUtils.pushShouldShow(QuickEventUtils.adi_should_show, "inter_wifi")
         ipLottie.playAnimation()
@@ -69,7 +69,7 @@ class WifiPageActivity : QuickBSActivity() {
 
             // Organic users get the report directly; others see an interstitial first
             override fun onAnimationEnd(animation: Animator) {
-                if (getData().isOrganic) {
+                if (data.isOrganic()) {
                     showReport()
                 } else {
                     showAd()
@@ -85,25 +85,25 @@ class WifiPageActivity : QuickBSActivity() {
             }
 
         })
-        getVm().getWifiInfo(this)
+        vm.getWifiInfo(this)
 
         // With the VPN active, the connected server's address is shown instead of looking up the
         // IP. The lookup is still the fallback when no server is recorded.
         if (PtnNiceVpHelper.getCurrentVPNStatus().isActive()) {
-            val connectionServer = getData().connectionServer
+            val connectionServer = data.getConnectionServer()
             if (connectionServer != null) {
                 ip.text = connectionServer.address
             } else {
-                getVm().getIpAddress()
+                vm.getIpAddress()
             }
         } else {
-            getVm().getIpAddress()
+            vm.getIpAddress()
         }
 
-        getVm().getIp().observe(this) {
+        vm.ip.observe(this) {
             ip.text = it.ip
         }
-        getVm().getWifiData().observe(this) { wifiBean ->
+        vm.wifiData.observe(this) { wifiBean ->
             type.text = wifiBean.type
             signal.text = wifiBean.signal
             security.text = wifiBean.security
@@ -114,14 +114,14 @@ class WifiPageActivity : QuickBSActivity() {
         }
 
         tvSpeed.setOnClickListener {
-            QuickEventUtils.push(QuickEventUtils.click_wifi_report, QuickEventUtils.baseBundle)
+            QuickEventUtils.push(QuickEventUtils.click_speed_test, QuickEventUtils.getBaseBundle())
             // Finishing after the jump means Back from the next page skips this one.
             jumpToNext(SpeedPageActivity::class.java)
             finish()
         }
 
         tvIp.setOnClickListener {
-            QuickEventUtils.push(QuickEventUtils.click_ip_location, QuickEventUtils.baseBundle)
+            QuickEventUtils.push(QuickEventUtils.click_ip_location, QuickEventUtils.getBaseBundle())
             jumpToNext(IpPageActivity::class.java)
             finish()
         }
