@@ -12,12 +12,17 @@ import java.net.Inet4Address
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.net.StandardSocketOptions
 import kotlin.concurrent.thread
 
 object StandInServers {
 
     private var server: HttpServer? = null
     private val listeners = mutableListOf<ServerSocket>()
+
+    /** Set by a test only: the backend then answers 503, as when it is down. */
+    @Volatile
+    var backendDown = false
 
     private fun dataFile(name: String) = File(System.getProperty("standin.data", "stubs/data"), name)
 
@@ -30,7 +35,8 @@ object StandInServers {
         val http = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
         http.createContext("/getVpsListV2") { ex ->
             ex.requestBody.readBytes()
-            if (ex.requestMethod == "POST") send(ex, 200, dataFile("servers.json").readText())
+            if (backendDown) send(ex, 503, """{"msg":"unavailable"}""")
+            else if (ex.requestMethod == "POST") send(ex, 200, dataFile("servers.json").readText())
             else send(ex, 405, """{"msg":"POST only"}""")
         }
         http.createContext("/ip.json") { ex ->
@@ -68,7 +74,10 @@ object StandInServers {
             val bean = item.asJsonObject
             val port = bean.get("tPort")?.asString.orEmpty()
             if (port.isEmpty()) continue
-            val socket = ServerSocket(port.toInt(), 50, InetAddress.getByName(bean.get("address").asString))
+            // Shared with another test JVM running at the same time, if there is one.
+            val socket = ServerSocket()
+            socket.setOption(StandardSocketOptions.SO_REUSEPORT, true)
+            socket.bind(InetSocketAddress(bean.get("address").asString, port.toInt()))
             listeners.add(socket)
             thread(isDaemon = true, name = "standin-${socket.localSocketAddress}") {
                 try {
