@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.library.vpncore.base.VPN
+import com.test.fc_vp.PtnNiceVpHelper
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,6 +35,14 @@ class AppHost {
         stack.lastOrNull()?.stop()
         stack += controller
         return controller.get()
+    }
+
+    /** A returning user's start: the splash, its ad steps, then home with its server list. */
+    fun startToHome(): HomePageActivity {
+        App.quickdata.setOldUser()
+        launch()
+        check(runUntil { top is HomePageActivity }) { screen() }
+        return top as HomePageActivity
     }
 
     /** Runs the main looper for [millis] of its clock, in 50 ms steps. */
@@ -77,6 +87,12 @@ class AppHost {
 
     /** Destroys whatever is still open, so no listener of a past test stays registered. */
     fun close() {
+        // The engine outlives a test's activities; a new process would start with no tunnel and
+        // no listeners.
+        PtnNiceVpHelper.disconnect(true, VPN.VPNState.NOT_CONNECTED)
+        val listeners = PtnNiceVpHelper::class.java.getDeclaredField("listeners")
+        listeners.isAccessible = true
+        (listeners.get(null) as MutableList<*>).clear()
         stack.reversed().forEachIndexed { i, controller ->
             if (i == 0) controller.pause().stop()
             controller.destroy()
