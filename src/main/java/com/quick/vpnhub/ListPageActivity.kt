@@ -51,6 +51,8 @@ class ListPageActivity : QuickBSActivity() {
         // The list is still empty here; quickRequestHttp fills it later and initAdapter refreshes
         // the adapter.
         adapter.submitList(list)
+        // The adapter gives rows a click handler only when they are created, so one is set first.
+        initAdapter()
         recyclerView.adapter = adapter
         tvTitle.text = "Server List"
         ivBack.setOnClickListener { finish() }
