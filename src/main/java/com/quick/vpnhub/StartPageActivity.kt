@@ -161,8 +161,8 @@ class StartPageActivity : QuickBSActivity() {
         tvPolicy.setMovementMethod(LinkMovementMethod.getInstance())
         // The listener is registered before the loads start, so their load callbacks reach
         // adStateListener.
-        AdManager.initAdManager(this, adStateListener)
         QuickAdListener.initListener()
+        AdManager.initAdManager(this, adStateListener)
         AdManager.startLoadAd("interConnection")
         AdManager.startLoadAd("nativeMain")
         pushUser(
