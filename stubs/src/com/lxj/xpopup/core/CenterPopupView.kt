@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.graphics.Color
 import android.view.Gravity
-import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -51,23 +50,13 @@ open class CenterPopupView(context: Context) : FrameLayout(context) {
         showing = true
 
         // Back is taken by the popup while it shows; it closes it only when allowed.
-        if (activity is ComponentActivity) {
-            val callback = object : OnBackPressedCallback(true) {
-                override fun handleOnBackPressed() {
-                    if (dismissOnBackPressed) dismiss()
-                }
-            }
-            activity.onBackPressedDispatcher.addCallback(callback)
-            backCallback = callback
-        } else {
-            isFocusableInTouchMode = true
-            requestFocus()
-            setOnKeyListener { _, keyCode, event ->
-                if (keyCode != KeyEvent.KEYCODE_BACK) return@setOnKeyListener false
-                if (event.action == KeyEvent.ACTION_UP && dismissOnBackPressed) dismiss()
-                true
+        val callback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (dismissOnBackPressed) dismiss()
             }
         }
+        (activity as ComponentActivity).onBackPressedDispatcher.addCallback(callback)
+        backCallback = callback
 
         if (!created) {
             created = true
