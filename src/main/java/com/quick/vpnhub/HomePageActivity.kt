@@ -210,8 +210,8 @@ class HomePageActivity : QuickBSActivity(), VPN.VPNStateListener {
             // The selected tab index picks the connect call; any other index starts nothing.
             when (quickPosition) {
                 0 -> lifecycleScope.launch { PtnNiceVpHelper.connectAuto(this@HomePageActivity, quickBean!!.name.toString(), quickBean!!.address.toString(), quickPort()) }
-                1 -> lifecycleScope.launch { PtnNiceVpHelper.connectStrongWan(this@HomePageActivity, quickBean!!.name.toString(), quickBean!!.address.toString(), quickPort()) }
-                2 -> lifecycleScope.launch { PtnNiceVpHelper.connectOpenVPN(this@HomePageActivity, quickBean!!.name.toString(), quickBean!!.address.toString(), quickPort(), true) }
+                1 -> lifecycleScope.launch { PtnNiceVpHelper.connectOpenVPN(this@HomePageActivity, quickBean!!.name.toString(), quickBean!!.address.toString(), quickPort(), true) }
+                2 -> lifecycleScope.launch { PtnNiceVpHelper.connectStrongWan(this@HomePageActivity, quickBean!!.name.toString(), quickBean!!.address.toString(), quickPort()) }
             }
         }
     }
@@ -428,6 +428,7 @@ class HomePageActivity : QuickBSActivity(), VPN.VPNStateListener {
     }
 
     fun v06_quick_cancelUI() {
+        timer.cancel()
         lottie_connection.visibility = View.VISIBLE
         lottie_connection.playAnimation()
 

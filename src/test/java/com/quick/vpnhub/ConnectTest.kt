@@ -1,5 +1,6 @@
 package com.quick.vpnhub
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ConnectTest {
@@ -92,9 +94,29 @@ class ConnectTest {
     }
 
     @Test
-    fun thirdTabTakesTheOpenVpnCall() {
+    fun cancelWhileConnectedScreenIsHeldBackStaysCanceled() {
+        home.findViewById<View>(R.id.lottie_connection).performClick()
+        // Only what is due now runs, so the timer holding the connected screen back stays pending.
+        while (!PtnNiceVpHelper.getCurrentVPNStatus().isActive) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals("Connecting", home.findViewById<TextView>(R.id.tv_status).text.toString())
+        home.findViewById<View>(R.id.lottie_connecting).performClick()
+        assertTrue(host.runUntil { host.top is FailurePageActivity })
+        assertEquals("Connect Canceled", text(R.id.tv_note))
+        host.run(5000)
+        assertTrue(host.top is FailurePageActivity)
+        assertTrue(host.started.none { it.component?.className == SuccessPageActivity::class.java.name })
+        assertEquals("Click to connect", home.findViewById<TextView>(R.id.tv_status).text.toString())
+        assertFalse(PtnNiceVpHelper.getCurrentVPNStatus().isActive)
+        assertEquals(0, events(QuickEventUtils.vpn_connection_success))
+    }
+
+    @Test
+    fun openTabTakesTheOpenVpnCall() {
         val tabs = home.findViewById<SegmentTabLayout>(R.id.tl_5)
-        ((tabs.getChildAt(0) as ViewGroup).getChildAt(2)).performClick()
+        ((tabs.getChildAt(0) as ViewGroup).getChildAt(1)).performClick()
         connect()
         assertEquals("openvpn", PtnNiceVpHelper.getCurrentVPNStatus().protocol)
     }
