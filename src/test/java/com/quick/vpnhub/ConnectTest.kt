@@ -97,10 +97,12 @@ class ConnectTest {
     fun cancelWhileConnectedScreenIsHeldBackStaysCanceled() {
         home.findViewById<View>(R.id.lottie_connection).performClick()
         // Only what is due now runs, so the timer holding the connected screen back stays pending.
-        while (!PtnNiceVpHelper.getCurrentVPNStatus().isActive) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!PtnNiceVpHelper.getCurrentVPNStatus().isActive && System.currentTimeMillis() < deadline) {
             Thread.sleep(5)
             shadowOf(Looper.getMainLooper()).idle()
         }
+        assertTrue(PtnNiceVpHelper.getCurrentVPNStatus().isActive)
         assertEquals("Connecting", home.findViewById<TextView>(R.id.tv_status).text.toString())
         home.findViewById<View>(R.id.lottie_connecting).performClick()
         assertTrue(host.runUntil { host.top is FailurePageActivity })
