@@ -7,6 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quick.quick_http.DecryptInterceptor
 import com.quick.standin.StandInServers
 import java.io.File
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -38,8 +41,19 @@ class ServerListTest {
 
     @Test
     fun homeShowsTheBestServerOfTheBackendList() {
+        val logged = mutableListOf<String>()
+        val okhttpLog = Logger.getLogger("okhttp3.OkHttpClient")
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        okhttpLog.addHandler(handler)
         val home = host.startToHome()
         assertTrue(host.runUntil { home.quickBean != null })
+        okhttpLog.removeHandler(handler)
+        // A release build writes no request or answer body to the log.
+        assertTrue(logged.none { "freeServers" in it || "pkg" in it })
         val saved = App.quickdata.getServerList()!!
         assertEquals(5, saved.size)
         assertEquals(listOf("United Kingdom"), saved.filter { it.delay > 300 }.map { it.name })
