@@ -151,10 +151,10 @@ class ListPageActivity : QuickBSActivity() {
     override fun quickRequestHttp() {
         vm.getLocalData(this)
         vm.localData.observe(this) {
-            // Filtering and copying run off the main thread; only the adapter refresh switches
-            // back to Main.
-            CoroutineScope(Dispatchers.Default).launch {
-                withContext(Dispatchers.IO) {
+            // All of it runs in one main-thread task, so the adapter never sees list changed
+            // before its refresh.
+            CoroutineScope(Dispatchers.Main).launch {
+                withContext(Dispatchers.Main) {
                     // Cleared on every emission so a new result replaces the old one instead of
                     // appending; a null emission leaves the list empty.
                     list.clear()

@@ -88,6 +88,22 @@ class ServerListTest {
     }
 
     @Test
+    fun newLocalDataChangesTheRowsOnlyOnTheMainThread() {
+        val home = host.startToHome()
+        host.runUntil { home.quickBean != null }
+        home.findViewById<View>(R.id.lin_server).performClick()
+        host.run(500)
+        val page = host.top as ListPageActivity
+        assertEquals(5, page.adapter.itemCount)
+        page.vm.localData.value = App.quickdata.getServerList()!!.take(2)
+        // The rows the RecyclerView laid out stay until the main looper runs the refresh.
+        Thread.sleep(500)
+        assertEquals(5, page.adapter.itemCount)
+        host.run(100)
+        assertEquals(2, page.adapter.itemCount)
+    }
+
+    @Test
     fun withTheBackendDownHomeHasNoServerAndConnectDoesNothing() {
         StandInServers.backendDown = true
         val home = host.startToHome()
