@@ -109,7 +109,7 @@ class StartPageActivity : QuickBSActivity() {
                 progressQuick()
             } else {
                 isNew = false
-                adVisible = false
+                adVisible = true
                 oldUser()
             }
         }

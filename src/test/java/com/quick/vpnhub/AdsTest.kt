@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +74,20 @@ class AdsTest {
         assertEquals(1 + AdConstants.FAIL_MAX_COUNT, named("fastvpn_ado_request").count { it.getString("ad_id") == unit })
         val finished = named("fastvpn_ado_request_finish").filter { it.getString("ad_id") == unit }
         assertEquals(List(1 + AdConstants.FAIL_MAX_COUNT) { "303" }, finished.map { it.getString("ad_request_respcode") })
+    }
+
+    @Test
+    fun anOpenAdThatLoadsAfterANewUserAgreesStillEndsTheSplash() {
+        // Animation frames follow the looper's clock, so the countdown runs while the test waits.
+        ShadowChoreographer.setPaused(true)
+        AdRequest.failNextLoads = 100
+        host.launch()
+        host.top.findViewById<View>(R.id.tv_agree).performClick()
+        host.run(1000)
+        AdRequest.failNextLoads = 0
+        AdManager.startLoadAd(AdConstants.PLACEMENT_INTER_SPLASH)
+        assertTrue(host.runUntil { host.top is HomePageActivity })
+        assertEquals(1, named("fastvpn_view_splash_progress_quick").size)
     }
 
     @Test
