@@ -288,6 +288,8 @@ class StartPageActivity : QuickBSActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        progressSnow?.cancel()
+        progressQuick?.cancel()
         if (adStateListener != null) {
             AdManager.removeStateListener(adStateListener)
         }

@@ -91,6 +91,20 @@ class AdsTest {
     }
 
     @Test
+    fun leavingTheSplashStopsItsCountdown() {
+        ShadowChoreographer.setPaused(true)
+        AdRequest.failNextLoads = 100
+        App.quickdata.setOrganic(true)
+        App.quickdata.setOldUser()
+        host.launch()
+        host.run(1000)
+        (host.top as StartPageActivity).onBackPressedDispatcher.onBackPressed()
+        host.run(5000)
+        assertTrue(host.started.none { it.component?.className == HomePageActivity::class.java.name })
+        assertEquals(0, named("fastvpn_view_splash_progress_slow").size)
+    }
+
+    @Test
     fun overdueAdIsDroppedAndLoadedAgainOnConnect() {
         val home = host.startToHome()
         assertTrue(host.runUntil { home.quickBean != null })
