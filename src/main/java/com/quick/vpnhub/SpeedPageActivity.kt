@@ -160,6 +160,8 @@ class SpeedPageActivity : QuickBSActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mTimerDown.cancel()
+        mTimerUp.cancel()
         AdManager.removeStateListener(adStateListener)
     }
 

@@ -145,4 +145,12 @@ class ToolsTest {
         assertEquals("KB/s", page.down_unit2.text.toString())
         assertEquals("KB/s", page.up_unit2.text.toString())
     }
+
+    @Test
+    fun leavingTheSpeedTestEarlyShowsNoAdLater() {
+        openFromSetting(R.id.tv_speed)
+        tap(R.id.iv_back)
+        host.run(7000)
+        assertTrue(FirebaseAnalytics.events.none { it.first == QuickEventUtils.adi_try_show && it.second.getString(QuickEventUtils.show_scene) == "inter_speed" })
+    }
 }
