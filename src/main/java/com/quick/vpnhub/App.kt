@@ -72,6 +72,7 @@ class App : Application() {
                             }
                         }
                     }
+                    referrerClient?.endConnection()
                 }
 
                 override fun onInstallReferrerServiceDisconnected() {
