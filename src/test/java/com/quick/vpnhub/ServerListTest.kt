@@ -62,12 +62,18 @@ class ServerListTest {
         assertEquals(FlagUtils.getNationalFlag(saved.first().bigCountry), drawableOf(home.window.decorView, R.id.server_guoqi))
     }
 
-    @Test
-    fun listPageShowsSavedServersAndATapConnectsHomeToIt() {
+    /** Home with its best server, then the list page opened from it; returns home. */
+    private fun openListPage(): HomePageActivity {
         val home = host.startToHome()
         host.runUntil { home.quickBean != null }
         home.findViewById<View>(R.id.lin_server).performClick()
         host.run(500)
+        return home
+    }
+
+    @Test
+    fun listPageShowsSavedServersAndATapConnectsHomeToIt() {
+        val home = openListPage()
         val list = host.top.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(5, list.childCount)
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
@@ -89,10 +95,7 @@ class ServerListTest {
 
     @Test
     fun newLocalDataChangesTheRowsOnlyOnTheMainThread() {
-        val home = host.startToHome()
-        host.runUntil { home.quickBean != null }
-        home.findViewById<View>(R.id.lin_server).performClick()
-        host.run(500)
+        openListPage()
         val page = host.top as ListPageActivity
         assertEquals(5, page.adapter.itemCount)
         page.vm.localData.value = App.quickdata.getServerList()!!.take(2)
