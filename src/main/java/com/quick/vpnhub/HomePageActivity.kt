@@ -83,12 +83,12 @@ class HomePageActivity : QuickBSActivity(), VPN.VPNStateListener {
         override fun onTick(millisUntilFinished: Long) {
             // Switches early once an ad of type 1 has loaded, without waiting for the full 4
             // seconds.
-            if (isLoad) v06_quick_toConnected()
+            if (isLoad) quick_toConnected()
         }
 
         override fun onFinish() {
             // Switches anyway when no ad loaded in time, so the connected screen always appears.
-            v06_quick_toConnected()
+            quick_toConnected()
         }
     }
 
@@ -277,18 +277,18 @@ class HomePageActivity : QuickBSActivity(), VPN.VPNStateListener {
             // Moves the handling to the main thread, where the views below are updated.
             CoroutineScope(Dispatchers.Main).launch {
                 when (state) {
-                    VPN.VPNState.CONNECTING -> v06_quick_startUI()//连接中....
-                    VPN.VPNState.NOT_CONNECTED -> v06_quick_initUI()//未连接
-                    VPN.VPNState.CONNECTED -> v06_quick_connectedUI()//已连接
-                    VPN.VPNState.CONNECT_FAIL -> v06_quick_failUI()//连接失败
-                    VPN.VPNState.DISCONNECTING -> v06_quick_disconnectionUI()//断开中
-                    VPN.VPNState.CONNECT_CANCEL -> v06_quick_cancelUI()//连接取消
-                    VPN.VPNState.TOTAL_TIME_OUT -> v06_quick_failUI()//总体超时 -》 连接失败
-                    VPN.VPNState.TIMEOUT -> v06_quick_failUI()
-                    VPN.VPNState.CANCEL -> v06_quick_cancelUI()
-                    VPN.VPNState.REFRESH -> v06_quick_initUI()
-                    VPN.VPNState.HAND -> v06_quick_disconnectionUI()
-                    VPN.VPNState.CHANGE_SERVER -> v06_quick_initUI()
+                    VPN.VPNState.CONNECTING -> quick_startUI()//连接中....
+                    VPN.VPNState.NOT_CONNECTED -> quick_initUI()//未连接
+                    VPN.VPNState.CONNECTED -> quick_connectedUI()//已连接
+                    VPN.VPNState.CONNECT_FAIL -> quick_failUI()//连接失败
+                    VPN.VPNState.DISCONNECTING -> quick_disconnectionUI()//断开中
+                    VPN.VPNState.CONNECT_CANCEL -> quick_cancelUI()//连接取消
+                    VPN.VPNState.TOTAL_TIME_OUT -> quick_failUI()//总体超时 -》 连接失败
+                    VPN.VPNState.TIMEOUT -> quick_failUI()
+                    VPN.VPNState.CANCEL -> quick_cancelUI()
+                    VPN.VPNState.REFRESH -> quick_initUI()
+                    VPN.VPNState.HAND -> quick_disconnectionUI()
+                    VPN.VPNState.CHANGE_SERVER -> quick_initUI()
                     else -> {}
                 }
                 // The ad manager is told after every state, so it sees connected only while the
@@ -300,7 +300,7 @@ class HomePageActivity : QuickBSActivity(), VPN.VPNStateListener {
         }
     }
 
-    fun v06_quick_initUI() {
+    fun quick_initUI() {
         lottie_connection.visibility = View.VISIBLE
         lottie_connection.playAnimation()
 
@@ -318,7 +318,7 @@ class HomePageActivity : QuickBSActivity(), VPN.VPNStateListener {
         tv_status.text = "Click to connect"
     }
 
-    fun v06_quick_startUI() {
+    fun quick_startUI() {
         lottie_connection.visibility = View.GONE
         lottie_connection.cancelAnimation()
 
@@ -336,7 +336,7 @@ class HomePageActivity : QuickBSActivity(), VPN.VPNStateListener {
         tv_status.text = "Connecting"
     }
 
-    fun v06_quick_connectedUI() {
+    fun quick_connectedUI() {
         // Connected UI is shown by the timer, not here, so an ad can load first.
         timer.start()
         AdManager.addStateListener(adStateListener)
@@ -347,7 +347,7 @@ class HomePageActivity : QuickBSActivity(), VPN.VPNStateListener {
      * Runs at most once per timer run: it cancels the timer and removes the listener first, so no
      * later tick or onFinish calls it again.
      */
-    private fun v06_quick_toConnected() {
+    private fun quick_toConnected() {
         // Cleared so the next connection waits for a fresh ad load instead of reusing this one.
         isLoad = false
         timer.cancel()
@@ -395,7 +395,7 @@ class HomePageActivity : QuickBSActivity(), VPN.VPNStateListener {
         jumpToNext(SuccessPageActivity::class.java)
     }
 
-    fun v06_quick_disconnectionUI() {
+    fun quick_disconnectionUI() {
         lottie_connection.visibility = View.VISIBLE
         lottie_connection.playAnimation()
 
@@ -427,7 +427,7 @@ class HomePageActivity : QuickBSActivity(), VPN.VPNStateListener {
         jumpToNext(SuccessPageActivity::class.java)
     }
 
-    fun v06_quick_cancelUI() {
+    fun quick_cancelUI() {
         timer.cancel()
         lottie_connection.visibility = View.VISIBLE
         lottie_connection.playAnimation()
@@ -452,7 +452,7 @@ class HomePageActivity : QuickBSActivity(), VPN.VPNStateListener {
         jumpToNext(FailurePageActivity::class.java, bundle)
     }
 
-    fun v06_quick_failUI() {
+    fun quick_failUI() {
         lottie_connection.visibility = View.VISIBLE
         lottie_connection.playAnimation()
 
