@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import com.ad.admob.bean.AdConstants
 import com.ad.admob.custom.MyNativeView
 import com.ad.admob.manager.AdStateListener
 import com.ad.admob.manager.manager.AdManager
@@ -62,8 +63,8 @@ class HomePageActivity : QuickBSActivity(), VPN.VPNStateListener {
 
         override fun adHasLoaded(adModel: MyAdModel) {
             super.adHasLoaded(adModel)
-            // Only type 1 ads count; loads of other types leave isLoad unchanged.
-            if (adModel.adInfo.leixing != 1) {
+            // Only interstitials count; loads of other types leave isLoad unchanged.
+            if (adModel.adInfo.leixing != AdConstants.AD_TYPE_INTER) {
                 return
             }
             isLoad = true
@@ -81,7 +82,7 @@ class HomePageActivity : QuickBSActivity(), VPN.VPNStateListener {
      */
     var timer: CountDownTimer = object : CountDownTimer(4000, 1) {
         override fun onTick(millisUntilFinished: Long) {
-            // Switches early once an ad of type 1 has loaded, without waiting for the full 4
+            // Switches early once an interstitial has loaded, without waiting for the full 4
             // seconds.
             if (isLoad) quick_toConnected()
         }

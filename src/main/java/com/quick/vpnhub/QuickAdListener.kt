@@ -1,5 +1,8 @@
 package com.quick.vpnhub
 
+import com.ad.admob.bean.AdConstants.AD_TYPE_INTER
+import com.ad.admob.bean.AdConstants.AD_TYPE_NATIVE
+import com.ad.admob.bean.AdConstants.AD_TYPE_OPEN
 import com.ad.admob.manager.AdStateListener
 import com.ad.admob.manager.manager.AdManager
 import com.ad.admob.model.AdUnit
@@ -18,18 +21,18 @@ object QuickAdListener {
         override fun onInterAdShowFailed(adModel: MyAdModel) {
             super.onInterAdShowFailed(adModel)
             var eventName = "ad_showFail"
-            // leixing 0, 1 and 2 pick the adn, adi and ado event names; any other value keeps the
-            // generic fallback name set just above.
+            // The native, inter and open types pick the adn, adi and ado event names; any other value
+            // keeps the generic fallback name set just above.
             when (adModel.adInfo.leixing) {
-                0 -> {
+                AD_TYPE_NATIVE -> {
                     eventName = QuickEventUtils.adn_show_fail
                 }
 
-                1 -> {
+                AD_TYPE_INTER -> {
                     eventName = QuickEventUtils.adi_show_fail
                 }
 
-                2 -> {
+                AD_TYPE_OPEN -> {
                     eventName = QuickEventUtils.ado_show_fail
                 }
             }
@@ -50,15 +53,15 @@ object QuickAdListener {
             super.onInterAdClicked(adModel)
             var eventName = "ad_click"
             when (adModel.adInfo.leixing) {
-                0 -> {
+                AD_TYPE_NATIVE -> {
                     eventName = QuickEventUtils.adn_click
                 }
 
-                1 -> {
+                AD_TYPE_INTER -> {
                     eventName = QuickEventUtils.adi_click
                 }
 
-                2 -> {
+                AD_TYPE_OPEN -> {
                     eventName = QuickEventUtils.ado_click
                 }
             }
@@ -93,15 +96,15 @@ object QuickAdListener {
             super.onInterAdDisplayed(adModel)
             var eventName = "ad_show"
             when (adModel.adInfo.leixing) {
-                0 -> {
+                AD_TYPE_NATIVE -> {
                     eventName = QuickEventUtils.adn_show_suc
                 }
 
-                1 -> {
+                AD_TYPE_INTER -> {
                     eventName = QuickEventUtils.adi_show_suc
                 }
 
-                2 -> {
+                AD_TYPE_OPEN -> {
                     eventName = QuickEventUtils.ado_show_suc
                 }
             }
@@ -124,15 +127,15 @@ object QuickAdListener {
             super.onAdTryShow(adPlace, adTypeInter)
             var eventName = "ad_try_show"
             when (adTypeInter) {
-                0 -> {
+                AD_TYPE_NATIVE -> {
                     eventName = QuickEventUtils.adn_try_show
                 }
 
-                1 -> {
+                AD_TYPE_INTER -> {
                     eventName = QuickEventUtils.adi_try_show
                 }
 
-                2 -> {
+                AD_TYPE_OPEN -> {
                     eventName = QuickEventUtils.ado_try_show
                 }
             }
@@ -149,15 +152,15 @@ object QuickAdListener {
             super.onAdErrorType(adPlace, adTypeInter)
             var eventName = "ad_unLoaded"
             when (adTypeInter) {
-                0 -> {
+                AD_TYPE_NATIVE -> {
                     eventName = QuickEventUtils.adn_show_fail
                 }
 
-                1 -> {
+                AD_TYPE_INTER -> {
                     eventName = QuickEventUtils.adi_show_fail
                 }
 
-                2 -> {
+                AD_TYPE_OPEN -> {
                     eventName = QuickEventUtils.ado_show_fail
                 }
             }
@@ -174,15 +177,15 @@ object QuickAdListener {
             super.onAdErrorPlace(adPlace, adTypeInter)
             var eventName = "ad_unLoaded"
             when (adTypeInter) {
-                0 -> {
+                AD_TYPE_NATIVE -> {
                     eventName = QuickEventUtils.adn_show_fail
                 }
 
-                1 -> {
+                AD_TYPE_INTER -> {
                     eventName = QuickEventUtils.adi_show_fail
                 }
 
-                2 -> {
+                AD_TYPE_OPEN -> {
                     eventName = QuickEventUtils.ado_show_fail
                 }
             }
@@ -202,15 +205,15 @@ object QuickAdListener {
             super.onAdUnLoaded(adPlace, adTypeInter)
             var eventName = "ad_unLoaded"
             when (adTypeInter) {
-                0 -> {
+                AD_TYPE_NATIVE -> {
                     eventName = QuickEventUtils.adn_request_finish
                 }
 
-                1 -> {
+                AD_TYPE_INTER -> {
                     eventName = QuickEventUtils.adi_request_finish
                 }
 
-                2 -> {
+                AD_TYPE_OPEN -> {
                     eventName = QuickEventUtils.ado_request_finish
                 }
             }
@@ -230,15 +233,15 @@ object QuickAdListener {
             super.onAdLimited(adPlace, adTypeInter)
             var eventName = "ad_Limited"
             when (adTypeInter) {
-                0 -> {
+                AD_TYPE_NATIVE -> {
                     eventName = QuickEventUtils.adn_request
                 }
 
-                1 -> {
+                AD_TYPE_INTER -> {
                     eventName = QuickEventUtils.adi_request
                 }
 
-                2 -> {
+                AD_TYPE_OPEN -> {
                     eventName = QuickEventUtils.ado_request
                 }
             }
@@ -257,15 +260,15 @@ object QuickAdListener {
             super.onAdOverdue(adModel)
             var eventName = "ad_overdue"
             when (adModel.adInfo.leixing) {
-                0 -> {
+                AD_TYPE_NATIVE -> {
                     eventName = QuickEventUtils.adn_request_finish
                 }
 
-                1 -> {
+                AD_TYPE_INTER -> {
                     eventName = QuickEventUtils.adi_request_finish
                 }
 
-                2 -> {
+                AD_TYPE_OPEN -> {
                     eventName = QuickEventUtils.ado_request_finish
                 }
             }
@@ -285,15 +288,15 @@ object QuickAdListener {
             super.onAdLoadFailed(adModel)
             var eventName = "ad_loadFail"
             when (adModel.adInfo.leixing) {
-                0 -> {
+                AD_TYPE_NATIVE -> {
                     eventName = QuickEventUtils.adn_request_finish
                 }
 
-                1 -> {
+                AD_TYPE_INTER -> {
                     eventName = QuickEventUtils.adi_request_finish
                 }
 
-                2 -> {
+                AD_TYPE_OPEN -> {
                     eventName = QuickEventUtils.ado_request_finish
                 }
             }
@@ -313,15 +316,15 @@ object QuickAdListener {
             super.onAdLoaded(adModel)
             var eventName = "ad_Loaded"
             when (adModel.adInfo.leixing) {
-                0 -> {
+                AD_TYPE_NATIVE -> {
                     eventName = QuickEventUtils.adn_request_finish
                 }
 
-                1 -> {
+                AD_TYPE_INTER -> {
                     eventName = QuickEventUtils.adi_request_finish
                 }
 
-                2 -> {
+                AD_TYPE_OPEN -> {
                     eventName = QuickEventUtils.ado_request_finish
                 }
             }
@@ -345,15 +348,15 @@ object QuickAdListener {
             super.onAdRequest(adModel)
             var eventName = "ad_request"
             when (adModel.adInfo.leixing) {
-                0 -> {
+                AD_TYPE_NATIVE -> {
                     eventName = QuickEventUtils.adn_request
                 }
 
-                1 -> {
+                AD_TYPE_INTER -> {
                     eventName = QuickEventUtils.adi_request
                 }
 
-                2 -> {
+                AD_TYPE_OPEN -> {
                     eventName = QuickEventUtils.ado_request
                 }
             }

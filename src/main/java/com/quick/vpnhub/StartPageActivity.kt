@@ -16,6 +16,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.ad.admob.bean.AdConstants
 import com.ad.admob.manager.AdStateListener
 import com.ad.admob.manager.manager.AdManager
 import com.ad.admob.model.MyAdModel
@@ -268,8 +269,8 @@ class StartPageActivity : QuickBSActivity() {
     private val adStateListener = object : AdStateListener() {
         override fun adHasLoaded(adModel: MyAdModel) {
             super.adHasLoaded(adModel)
-            // Only ads whose getLeixing() returns 2 mark adLoad or trigger the fast fill.
-            if (adModel.adInfo.leixing == 2) {
+            // Only open ads mark adLoad or trigger the fast fill.
+            if (adModel.adInfo.leixing == AdConstants.AD_TYPE_OPEN) {
                 adLoad = true
                 // The fast fill starts once, and only while the old-user layout is counting down,
                 // not on the agree screen.
