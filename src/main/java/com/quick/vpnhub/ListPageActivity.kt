@@ -65,10 +65,10 @@ class ListPageActivity : QuickBSActivity() {
         // request.
         val requestTime = System.currentTimeMillis()
         QuickEventUtils.pushShouldShow(QuickEventUtils.adb_should_show, QuickEventUtils.server_list)
-        QuickEventUtils.push(QuickEventUtils.adb_try_show, QuickEventUtils.getAd4(QuickEventUtils.server_list))
+        QuickEventUtils.push(QuickEventUtils.adb_try_show, QuickEventUtils.getAdSceneBundle(QuickEventUtils.server_list))
         QuickEventUtils.push(
             QuickEventUtils.adb_request,
-            QuickEventUtils.getAd1Bundle("ca-app-pub-0000000000000000/0000000000", "admob")
+            QuickEventUtils.getAdUnitBundle("ca-app-pub-0000000000000000/0000000000", "admob")
         )
 
         // Request a collapsible banner anchored at the bottom
@@ -83,7 +83,7 @@ class ListPageActivity : QuickBSActivity() {
                 super.onAdClicked()
                 QuickEventUtils.push(
                     QuickEventUtils.adb_click,
-                    QuickEventUtils.getAd1Bundle("ca-app-pub-0000000000000000/0000000000", "admob")
+                    QuickEventUtils.getAdUnitBundle("ca-app-pub-0000000000000000/0000000000", "admob")
                 )
             }
 
@@ -102,7 +102,7 @@ class ListPageActivity : QuickBSActivity() {
                 val seconds = (elapsed / 1000).toInt()
                 QuickEventUtils.push(
                     QuickEventUtils.adb_request_finish,
-                    QuickEventUtils.getAd1And2Bundle(
+                    QuickEventUtils.getAdUnitAndLoadBundle(
                         "ca-app-pub-0000000000000000/0000000000",
                         "admob", "${seconds}s",
                         "30" + loadAdError.code,
@@ -123,7 +123,7 @@ class ListPageActivity : QuickBSActivity() {
                 val seconds = (elapsed / 1000).toInt()
                 QuickEventUtils.push(
                     QuickEventUtils.adb_request_finish,
-                    QuickEventUtils.getAd1And2Bundle(
+                    QuickEventUtils.getAdUnitAndLoadBundle(
                         "ca-app-pub-0000000000000000/0000000000",
                         "admob", "${seconds}s",
                         QuickEventUtils.code_200,
@@ -136,7 +136,7 @@ class ListPageActivity : QuickBSActivity() {
                 super.onAdOpened()
                 QuickEventUtils.push(
                     QuickEventUtils.adb_show_suc,
-                    QuickEventUtils.getAd4And3Bundle(
+                    QuickEventUtils.getAdSceneAndShowBundle(
                         QuickEventUtils.show_scene,
                         QuickEventUtils.code_200,
                         QuickEventUtils.show_scene + "_" + QuickEventUtils.code_200,

@@ -40,7 +40,7 @@ object QuickAdListener {
             // For example, place "connect" with code 3 gives "connect_3" and "(connect_3)"
             // followed by showErrorMsg.
             QuickEventUtils.push(
-                eventName, QuickEventUtils.getAd4And3Bundle(
+                eventName, QuickEventUtils.getAdSceneAndShowBundle(
                     adModel.adPlace,
                     adModel.showErrorCode,
                     adModel.adPlace + "_" + adModel.showErrorCode,
@@ -71,7 +71,7 @@ object QuickAdListener {
             QuickEventUtils.push(
                 eventName
                 ,
-                QuickEventUtils.getAd1Bundle(
+                QuickEventUtils.getAdUnitBundle(
                     adModel.adInfo.bianhao,
                     adModel.adInfo.pingtai
                 )
@@ -113,7 +113,7 @@ object QuickAdListener {
             QuickEventUtils.push(
                 eventName
                 ,
-                QuickEventUtils.getAd4And3AndNetBundle(
+                QuickEventUtils.getAdSceneAndShowAndNetBundle(
                     adModel.adPlace, QuickEventUtils.code_200,
                     adModel.adPlace + "_" + QuickEventUtils.code_200,
                     "(" + adModel.adPlace + "_" + QuickEventUtils.code_200 + ")successful",
@@ -142,7 +142,7 @@ object QuickAdListener {
             QuickEventUtils.push(
                 eventName
                 ,
-                QuickEventUtils.getAd4(adPlace)
+                QuickEventUtils.getAdSceneBundle(adPlace)
             )
         }
 
@@ -165,7 +165,7 @@ object QuickAdListener {
                 }
             }
             QuickEventUtils.push(
-                eventName, QuickEventUtils.getAd4And3Bundle(
+                eventName, QuickEventUtils.getAdSceneAndShowBundle(
                     adPlace, QuickEventUtils.code_308,
                     adPlace + "_" + QuickEventUtils.code_308,
                     "(" + adPlace + "_" + QuickEventUtils.code_308 + ")error type"
@@ -190,7 +190,7 @@ object QuickAdListener {
                 }
             }
             QuickEventUtils.push(
-                eventName, QuickEventUtils.getAd4And3Bundle(
+                eventName, QuickEventUtils.getAdSceneAndShowBundle(
                     adPlace, QuickEventUtils.code_307,
                     adPlace + "_" + QuickEventUtils.code_307,
                     "(" + adPlace + "_" + QuickEventUtils.code_307 + ")error place"
@@ -218,7 +218,7 @@ object QuickAdListener {
                 }
             }
             QuickEventUtils.push(
-                eventName, QuickEventUtils.getAd1And2Bundle(
+                eventName, QuickEventUtils.getAdUnitAndLoadBundle(
                     "ad_unLoaded" + adPlace
                     ,
                     "admob",
@@ -246,7 +246,7 @@ object QuickAdListener {
                 }
             }
             QuickEventUtils.push(
-                eventName, QuickEventUtils.getAd1And2Bundle(
+                eventName, QuickEventUtils.getAdUnitAndLoadBundle(
                     "ad_Limited",
                     "admob",
                     "-1s", QuickEventUtils.code_305,
@@ -274,7 +274,7 @@ object QuickAdListener {
             }
 
             QuickEventUtils.push(
-                eventName, QuickEventUtils.getAd1And2Bundle(
+                eventName, QuickEventUtils.getAdUnitAndLoadBundle(
                     adModel.adInfo.bianhao,
                     adModel.adInfo.pingtai, (adModel.loadedTime / 1000)
                         .toInt().toString() + "s", QuickEventUtils.code_304,
@@ -301,7 +301,7 @@ object QuickAdListener {
                 }
             }
             QuickEventUtils.push(
-                eventName, QuickEventUtils.getAd1And2Bundle(
+                eventName, QuickEventUtils.getAdUnitAndLoadBundle(
                     adModel.adInfo.bianhao,
                     adModel.adInfo.pingtai, (adModel.loadedTime / 1000)
                         .toInt().toString() + "s", adModel.loadErrorCode,
@@ -329,7 +329,7 @@ object QuickAdListener {
                 }
             }
             QuickEventUtils.push(
-                eventName, QuickEventUtils.getAd1And2Bundle(
+                eventName, QuickEventUtils.getAdUnitAndLoadBundle(
                     adModel.adInfo.bianhao,
                     adModel.adInfo.pingtai, (adModel.loadedTime / 1000).toInt()
                         .toString() + "s", QuickEventUtils.code_200,
@@ -361,7 +361,7 @@ object QuickAdListener {
                 }
             }
             QuickEventUtils.push(
-                eventName, QuickEventUtils.getAd1Bundle(
+                eventName, QuickEventUtils.getAdUnitBundle(
                     adModel.adInfo.bianhao,
                     adModel.adInfo.pingtai
                 )

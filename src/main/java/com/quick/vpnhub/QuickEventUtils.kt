@@ -361,7 +361,7 @@ object QuickEventUtils
     /**
      * 广告事件所需要附带的属性
      */
-    fun getAd4(showScene: String?): Bundle
+    fun getAdSceneBundle(showScene: String?): Bundle
     {
         val base = getBaseBundle()
         base.putString(show_scene, showScene)
@@ -369,7 +369,7 @@ object QuickEventUtils
     }
 
     // Identifies the ad unit by id and agent name on top of the base fields.
-    fun getAd1Bundle(adId: String?, adAgent: String?): Bundle
+    fun getAdUnitBundle(adId: String?, adAgent: String?): Bundle
     {
         val base = getBaseBundle()
         base.putString(ad_id, adId);
@@ -378,7 +378,7 @@ object QuickEventUtils
     }
 
     // Duration and response code are passed in as strings, so the caller formats them.
-    fun getAd1And2Bundle(
+    fun getAdUnitAndLoadBundle(
         adId: String?,
         adAgent: String?,
         duration: String?,
@@ -397,7 +397,7 @@ object QuickEventUtils
 
     // Carries the scene together with both the per-attempt result code and the per-scene result
     // code and message.
-    fun getAd4And3Bundle(
+    fun getAdSceneAndShowBundle(
         showScene: String?,
         resultCode: String?,
         adShowSceneResultCode: String?,
@@ -412,7 +412,7 @@ object QuickEventUtils
         return base;
     }
 
-    fun getAd4And3AndNetBundle(
+    fun getAdSceneAndShowAndNetBundle(
         showScene: String?,
         resultCode: String?,
         adShowSceneResultCode: String?,
@@ -503,7 +503,7 @@ object QuickEventUtils
     fun pushShouldShow(key: String, showScene: String)
     {
         // The bundle holds only the base fields and the ad scene.
-        val adBundlebase = QuickEventUtils.getAd4(showScene)
+        val adBundlebase = QuickEventUtils.getAdSceneBundle(showScene)
         push(key, adBundlebase);
     }
 
