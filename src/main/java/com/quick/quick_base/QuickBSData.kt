@@ -128,7 +128,7 @@ class QuickBSData(context: Context, fileName:String) {
     }
 
     fun getDefaultServer():ServerBean.DataBean.FreeServersBean?{
-        val  gson = getString(DEFAULT_SERVER)
+        val  json = getString(DEFAULT_SERVER)
         val vpnModelGson = GsonBuilder()
             .excludeFieldsWithModifiers(Modifier.TRANSIENT)
             .create()
@@ -137,7 +137,7 @@ class QuickBSData(context: Context, fileName:String) {
         // yields null.
         try {
             result = vpnModelGson.fromJson(
-                gson,
+                json,
                 ServerBean.DataBean.FreeServersBean::class.java
             )
         }catch (e:Exception){}
@@ -152,7 +152,7 @@ class QuickBSData(context: Context, fileName:String) {
     }
 
     fun getServerList():List<ServerBean.DataBean.FreeServersBean>?{
-        val  gson = getString(SERVER_LIST)
+        val  json = getString(SERVER_LIST)
         val vpnModelGson = GsonBuilder()
             .excludeFieldsWithModifiers(Modifier.TRANSIENT)
             .create()
@@ -161,7 +161,7 @@ class QuickBSData(context: Context, fileName:String) {
             // ServerListType supplies the full generic type, so the elements come back as
             // FreeServersBean.
             result = vpnModelGson.fromJson(
-                gson,
+                json,
                 ServerListType().type
             )
         }catch (e:Exception){}
@@ -176,14 +176,14 @@ class QuickBSData(context: Context, fileName:String) {
     }
 
     fun getConnectionServer():ServerBean.DataBean.FreeServersBean?{
-        val  gson = getString(CONNECTION_SERVER)
+        val  json = getString(CONNECTION_SERVER)
         val vpnModelGson = GsonBuilder()
             .excludeFieldsWithModifiers(Modifier.TRANSIENT)
             .create()
         var result: ServerBean.DataBean.FreeServersBean? = null
         try {
             result = vpnModelGson.fromJson(
-                gson,
+                json,
                 ServerBean.DataBean.FreeServersBean::class.java
             )
         }catch (e:Exception){}

@@ -20,7 +20,7 @@ class IpPageActivity : QuickBSActivity() {
     private lateinit var latitude: TextView
     private lateinit var longitude: TextView
     private lateinit var city: TextView
-    private lateinit var regin: TextView
+    private lateinit var region: TextView
 
     private lateinit var tvWifi:TextView
     private lateinit var tvSpeed:TextView
@@ -33,7 +33,7 @@ class IpPageActivity : QuickBSActivity() {
         latitude=findViewById(R.id.latitude)
         longitude=findViewById(R.id.longitude)
         city=findViewById(R.id.city)
-        regin=findViewById(R.id.regin)
+        region=findViewById(R.id.regin)
 
         tvWifi=findViewById(R.id.tv_wifi)
         tvSpeed=findViewById(R.id.tv_speed)
@@ -108,9 +108,9 @@ class IpPageActivity : QuickBSActivity() {
             latitude.text=it.lat
             longitude.text=it.lon
             city.text=it.city
-            regin.text=it.region
+            region.text=it.region
 
-            regin.text=it.region
+            region.text=it.region
             if(!data.isOrganic()){
                 showAd()
             }else{

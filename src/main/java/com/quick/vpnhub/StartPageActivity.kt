@@ -34,7 +34,7 @@ class StartPageActivity : QuickBSActivity() {
     private lateinit var newLay: LinearLayout
     private var curPosition = 0
     private val sumDuration: Int = 4000 //广告没有展示时，自动进行倒计时的时长
-    private var progressSnow: ValueAnimator? = null //进度条加载速度
+    private var progressSlow: ValueAnimator? = null //进度条加载速度
     private var progressQuick: ValueAnimator? = null
     private var isNew = false
     private var adLoad = false //广告是否加载完成
@@ -188,18 +188,18 @@ class StartPageActivity : QuickBSActivity() {
         oldLay.visibility = View.VISIBLE
         newLay.visibility = View.GONE
         // adIsOpen means progressQuick already owns the bar, so no slow countdown is started.
-        if (!adIsOpen) progressSnow()
+        if (!adIsOpen) progressSlow()
     }
 
     /**
      * Runs 0 to 10000 over 4000 ms, about 1% every 40 ms. It is the fallback when no ad loads in
      * time.
      */
-    private fun progressSnow() {
-        progressSnow = ValueAnimator()
-        progressSnow?.setIntValues(0, 10000)
-        progressSnow?.duration = sumDuration.toLong()
-        progressSnow?.addUpdateListener {
+    private fun progressSlow() {
+        progressSlow = ValueAnimator()
+        progressSlow?.setIntValues(0, 10000)
+        progressSlow?.duration = sumDuration.toLong()
+        progressSlow?.addUpdateListener {
             curPosition = it.animatedValue as Int
             runOnUiThread {
                 tvProgress.text = "${curPosition / 100}%"
@@ -223,7 +223,7 @@ class StartPageActivity : QuickBSActivity() {
 
             }
         }
-        progressSnow?.start()
+        progressSlow?.start()
     }
 
     /**
@@ -240,7 +240,7 @@ class StartPageActivity : QuickBSActivity() {
      * remaining 7000 units fill in 500 ms.
      */
     private fun progressQuick() {
-        progressSnow?.cancel()
+        progressSlow?.cancel()
         progressQuick = ValueAnimator()
         progressQuick?.duration = 500
         progressQuick?.setIntValues(this.curPosition, 10000)
@@ -289,7 +289,7 @@ class StartPageActivity : QuickBSActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        progressSnow?.cancel()
+        progressSlow?.cancel()
         progressQuick?.cancel()
         if (adStateListener != null) {
             AdManager.removeStateListener(adStateListener)

@@ -26,12 +26,12 @@ class WifiPageActivity : QuickBSActivity() {
 
     lateinit var ivBack: ImageView
 
-    lateinit var ipLottie: LottieAnimationView
+    lateinit var wifiLottie: LottieAnimationView
 
     override fun quickFindViewById() {
         tvSpeed = findViewById(R.id.tv_speed)
         tvIp = findViewById(R.id.tv_ip)
-        ipLottie = findViewById(R.id.lottie_wifi)
+        wifiLottie = findViewById(R.id.lottie_wifi)
         linReport = findViewById(R.id.report_lay)
         ivBack = findViewById(R.id.iv_back)
         tvTitle = findViewById(R.id.tv_title)
@@ -61,8 +61,8 @@ class WifiPageActivity : QuickBSActivity() {
         QuickEventUtils.push(QuickEventUtils.view_wifi, QuickEventUtils.getBaseBundle())
         QuickEventUtils.pushShouldShow(QuickEventUtils.adn_should_show, "native_wifi")
         QuickEventUtils.pushShouldShow(QuickEventUtils.adi_should_show, "inter_wifi")
-        ipLottie.playAnimation()
-        ipLottie.addAnimatorListener(object : Animator.AnimatorListener {
+        wifiLottie.playAnimation()
+        wifiLottie.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
 
             }
@@ -135,7 +135,7 @@ class WifiPageActivity : QuickBSActivity() {
     private fun showReport() {
         // The animation and the report share the screen, so the report appears only after the
         // animation is hidden.
-        ipLottie.visibility = View.GONE
+        wifiLottie.visibility = View.GONE
         linReport.visibility = View.VISIBLE
     }
 
