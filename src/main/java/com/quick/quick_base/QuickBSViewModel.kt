@@ -71,7 +71,7 @@ class QuickBSViewModel : ViewModel() {
     }
 
     fun getIpAddress() {
-        disposables.add(IpPostsClient.iPAddress()!!.subscribeOn(Schedulers.io())
+        disposables.add(IpPostsClient.ipAddress()!!.subscribeOn(Schedulers.io())
             .subscribe({ ip.postValue(it) }, { requestError.postValue(API.Ip_Error) }))
     }
 

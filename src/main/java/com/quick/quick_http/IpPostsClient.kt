@@ -19,7 +19,7 @@ object IpPostsClient {
         postInterface = retrofit.create(ApiService::class.java)
     }
 
-    fun iPAddress(): Observable<IpBean?>? {
+    fun ipAddress(): Observable<IpBean?>? {
         return postInterface.getAddress(API.BASE_IP_URL + API.GET_IP)
     }
 }

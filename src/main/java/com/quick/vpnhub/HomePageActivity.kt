@@ -411,7 +411,7 @@ class HomePageActivity : QuickBSActivity(), VPN.VPNStateListener {
 
         chronometer.stop()
         // Whole seconds since the connected screen was shown, sent as the session length.
-        val i = ((System.currentTimeMillis() - successConnectionTime) / 1000).toInt()
+        val usedSeconds = ((System.currentTimeMillis() - successConnectionTime) / 1000).toInt()
 
         tv_status.visibility = View.VISIBLE
         chronometer.visibility = View.GONE
@@ -420,7 +420,7 @@ class HomePageActivity : QuickBSActivity(), VPN.VPNStateListener {
         if (quickBean != null) {
             //事件统计
             QuickEventUtils.push(QuickEventUtils.vpn_disconnected_hand, QuickEventUtils.getUserAndUsedTimeBundle(
-                data.getNewUserUsedOneDay(), data.getUserUserSource(), quickBean?.name, "${i}s")
+                data.getNewUserUsedOneDay(), data.getUserUserSource(), quickBean?.name, "${usedSeconds}s")
             )
         }
 

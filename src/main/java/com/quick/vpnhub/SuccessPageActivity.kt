@@ -58,8 +58,8 @@ class SuccessPageActivity : QuickBSActivity() {
         chronometer.setOnChronometerTickListener {
             // Elapsed milliseconds since the connect time, e.g. elapsedRealtime 500000 with base
             // 435000 gives 65000.
-            val l = SystemClock.elapsedRealtime()-it.base
-            it.setText(QuickBSUtils.getHHmmssTimeStr(l))
+            val elapsed = SystemClock.elapsedRealtime()-it.base
+            it.setText(QuickBSUtils.getHHmmssTimeStr(elapsed))
         }
         switch.setOnClickListener {
             QuickEventUtils.push(QuickEventUtils.click_dis_result_server,QuickEventUtils.getBaseBundle())
@@ -147,8 +147,8 @@ class SuccessPageActivity : QuickBSActivity() {
                 chronometer.stop()
                 // A stopped chronometer fires no ticks, so the frozen duration is written once
                 // here.
-                val l = SystemClock.elapsedRealtime()-chronometer.base
-                chronometer.setText(QuickBSUtils.getHHmmssTimeStr(l))
+                val elapsed = SystemClock.elapsedRealtime()-chronometer.base
+                chronometer.setText(QuickBSUtils.getHHmmssTimeStr(elapsed))
             }
         }
     }
