@@ -8,7 +8,7 @@ object QuickConstant {
     const val new_user = "new_user"
 
     /**
-     * QuickBSActivity uses this as the SharedPreferences file name for QuickBSData.
+     * QuickBSActivity and App use this as the SharedPreferences file name for QuickBSData.
      */
     const val DATA_KEY = "com.quick.v05_orangevpn"
 

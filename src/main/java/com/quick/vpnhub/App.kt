@@ -6,6 +6,7 @@ import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
 import com.quick.quick_base.QuickBSData
+import com.quick.quick_base.QuickConstant
 import com.quick.quick_base.QuickEvent
 import com.quick.quick_base.QuickEventMessage
 import com.tencent.mmkv.MMKV
@@ -28,7 +29,7 @@ class App : Application() {
         super.onCreate()
         // Set first, because QuickBSData below and FlagUtils read App.context.
         context = this
-        quickdata= QuickBSData(context,"com.quick.v05_orangevpn")
+        quickdata= QuickBSData(context,QuickConstant.DATA_KEY)
         MMKV.initialize(this)
         PtnNiceVpHelper.init(this, R.mipmap.logo, StartPageActivity::class.java)
         // Each CertUtils() call is a new instance, but its companion loads the native library only

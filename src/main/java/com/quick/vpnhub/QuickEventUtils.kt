@@ -256,7 +256,7 @@ object QuickEventUtils
         var netEnv = QuickBSUtils.getAPNType(App.context)
         base.putString(network, netEnv)
         //版本号
-        var versionName = "2.4.4"
+        var versionName = BuildConfig.VERSION_NAME
         base.putString(app_version, versionName)//版本号
         return base
     }

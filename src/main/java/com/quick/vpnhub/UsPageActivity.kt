@@ -18,8 +18,7 @@ class UsPageActivity : QuickBSActivity() {
         tvTitle = findViewById(R.id.tv_title)
         appName = findViewById(R.id.app_name)
         gmail = findViewById(R.id.gmail)
-        // The version is a fixed literal and must be edited by hand on each release.
-        appName.text = getString(R.string.app_name)+" : V 2.4.4"
+        appName.text = getString(R.string.app_name)+" : V "+BuildConfig.VERSION_NAME
         gmail.text = getString(R.string.gmail)
     }
 
