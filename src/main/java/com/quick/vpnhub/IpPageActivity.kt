@@ -110,7 +110,6 @@ class IpPageActivity : QuickBSActivity() {
             city.text=it.city
             region.text=it.region
 
-            region.text=it.region
             if(!data.isOrganic()){
                 showAd()
             }else{

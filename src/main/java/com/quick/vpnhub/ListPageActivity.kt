@@ -97,8 +97,8 @@ class ListPageActivity : QuickBSActivity() {
                 super.onAdFailedToLoad(loadAdError)
                 val now = System.currentTimeMillis()
                 val elapsed = now - requestTime
-                // Integer division truncates toward zero, so 2999 ms is reported as "0s"... no
-                // wait, as "2s", and anything under one second as "0s".
+                // Integer division truncates toward zero, so 2999 ms is reported as "2s", and
+                // anything under one second as "0s".
                 val seconds = (elapsed / 1000).toInt()
                 QuickEventUtils.push(
                     QuickEventUtils.adb_request_finish,
@@ -182,7 +182,6 @@ class ListPageActivity : QuickBSActivity() {
     fun initAdapter() {
         isRefresh = false
         adapter.notifyDataSetChanged()
-        val context = this
         // Set again on each data refresh, replacing the previous listener.
         adapter.setOnItemClickListener { baseQuickAdapter, _, i ->
 
@@ -210,7 +209,7 @@ class ListPageActivity : QuickBSActivity() {
                 App.post(QuickEventMessage(State.CHANGE_SEVER, freeServersBean))
             }
             // Every item click closes this screen, whichever branch ran.
-            context.finish()
+            finish()
         }
 
     }

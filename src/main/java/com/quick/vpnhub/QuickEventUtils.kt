@@ -503,8 +503,7 @@ object QuickEventUtils
     fun pushShouldShow(key: String, showScene: String)
     {
         // The bundle holds only the base fields and the ad scene.
-        val adBundlebase = QuickEventUtils.getAdSceneBundle(showScene)
-        push(key, adBundlebase);
+        push(key, getAdSceneBundle(showScene));
     }
 
     fun pushUser(key: String, bundle: Bundle, userProperty: String?, userSource: String?)

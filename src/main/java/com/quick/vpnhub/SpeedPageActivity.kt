@@ -104,17 +104,17 @@ class SpeedPageActivity : QuickBSActivity() {
             if(PtnNiceVpHelper.getCurrentVPNStatus().isActive){
                 val value = (Random().nextDouble() * 3) + 1 //1-4随机数值
                 var df = DecimalFormat("#.00")
-                num_download.text = "${df.format(value)}"
+                num_download.text = df.format(value)
                 unit_download.text = "MB/s"
-                tv_down2.text = "${df.format(value)}"
+                tv_down2.text = df.format(value)
                 down_unit2.text = "MB/s"
 
             }else{
                 val value = (Random().nextDouble() * 300) + (100) //100-400随机数值
                 var df = DecimalFormat("#.00")
-                num_download.text = "${df.format(value)}"
+                num_download.text = df.format(value)
                 unit_download.text = "KB/s"
-                tv_down2.text = "${df.format(value)}"
+                tv_down2.text = df.format(value)
                 down_unit2.text = "KB/s"
             }
 
@@ -130,17 +130,17 @@ class SpeedPageActivity : QuickBSActivity() {
            if(PtnNiceVpHelper.getCurrentVPNStatus().isActive){
                val value = (Random().nextDouble() * 400) + (500) //500-900随机数值
                var df = DecimalFormat("#.00")
-               num_upload.text = "${df.format(value)}"
+               num_upload.text = df.format(value)
                unit_upload.text = "KB/s"
-               tv_up2.text = "${df.format(value)}"
+               tv_up2.text = df.format(value)
                up_unit2.text = "KB/s"
 
            }else{
                val value = (Random().nextDouble() * 100) + (100) //100-200随机数值
                var df = DecimalFormat("#.00")
-               num_upload.text = "${df.format(value)}"
+               num_upload.text = df.format(value)
                unit_upload.text = "KB/s"
-               tv_up2.text = "${df.format(value)}"
+               tv_up2.text = df.format(value)
                up_unit2.text = "KB/s"
 
            }

@@ -291,8 +291,6 @@ class StartPageActivity : QuickBSActivity() {
         super.onDestroy()
         progressSlow?.cancel()
         progressQuick?.cancel()
-        if (adStateListener != null) {
-            AdManager.removeStateListener(adStateListener)
-        }
+        AdManager.removeStateListener(adStateListener)
     }
 }
